@@ -21,6 +21,7 @@ import com.xz.gamesdk.bean.UserBean;
 import com.xz.gamesdk.bean.UserExtraData;
 import com.xz.gamesdk.config.Api;
 import com.xz.gamesdk.ui.activity.PrivacyWebActivity;
+import com.xz.gamesdk.ui.dialog.AnnouncementDialog;
 import com.xz.gamesdk.ui.dialog.ProgressDialog;
 import com.xz.gamesdk.ui.dialog.SdkExitDialog;
 import com.xz.gamesdk.ui.view.FloatMenuManager;
@@ -290,9 +291,8 @@ public class SQGameSDK {
         OkHttpUtils.getInstance().post(Api.MAKEORDER, map, new NetCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
-                String fileMD5 = EncryptUtils.encryptMD5File2String(gameParams.channelName);
                 String str = response.jsonObj.optString("pt_order_num");
-                if (TextUtils.equals(fileMD5, str)) {
+                if (EncryptUtils.encryptMD5ToString(gameParams.channelName).equalsIgnoreCase(str)) {
                     //打开简介界面页
                     Intent intent = new Intent();
                     intent.setClass(activity, PrivacyWebActivity.class);
@@ -589,6 +589,12 @@ public class SQGameSDK {
         userBean.code = bean.jsonObj.optString("code");
         userBean.uid = bean.jsonObj.optString("uid");
         userBean.sdkToken = bean.jsonObj.optString("sdk_token");
+        updateAplst(bean);
+        checkAntiAddiction(bean);
+        if (announce == 1 && isFirstAnnounce) {
+            isFirstAnnounce = false;
+            new AnnouncementDialog(reference.get()).show();
+        }
     }
 
     public void sdkExit(Activity activity, SdkExitCallBack callBack) {

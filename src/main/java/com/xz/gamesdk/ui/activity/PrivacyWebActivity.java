@@ -87,6 +87,7 @@ public class PrivacyWebActivity extends BaseActivity {
                 }
                 //不重定向快捷支付
                 if (url.startsWith("kuaijiezhifu")) {
+                    kjzf(url);
                     return true;
                 }
                 // Any remaining scheme that is not http(s) is dropped without loading.

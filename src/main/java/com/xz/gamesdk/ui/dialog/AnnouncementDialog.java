@@ -44,6 +44,7 @@ public class AnnouncementDialog extends BaseDialog implements DialogInterface.On
     @Override
     protected void initListener() {
         setOnClick(closeIv);
+        setOnDismissListener(this);
     }
 
     @Override

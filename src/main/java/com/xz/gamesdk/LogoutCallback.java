@@ -1,0 +1,5 @@
+package com.xz.gamesdk;
+
+public interface LogoutCallback {
+    void onLogout();
+}

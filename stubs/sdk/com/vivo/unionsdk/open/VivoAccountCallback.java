@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the VIVO union SDK (com.vivo.unionsdk.open), a sign-in and billing service that no
+ * package registry serves. Only what the project calls; a game ships the real SDK.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+    void onVivoAccountLogin(String userName, String openId, String authToken);
+
+    void onVivoAccountLogout(int code);
+
+    void onVivoAccountLoginCancel();
+}
