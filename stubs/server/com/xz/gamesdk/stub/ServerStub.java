@@ -51,7 +51,7 @@ public class ServerStub {
     public volatile String interceptVersion = "0.9.0";
     /** Each request seen, as "host ct/ac" (host: api, mix or fu), and the last fields of each. */
     public final List<String> seen = new CopyOnWriteArrayList<>();
-    public final Map<String, Map<String, String>> fields = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> fields = new ConcurrentHashMap<>();
 
     private final String key;
     private final HttpServer server;
