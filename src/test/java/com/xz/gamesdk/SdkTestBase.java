@@ -59,6 +59,9 @@ public abstract class SdkTestBase {
             server = new ServerStub(CommonUtils.getMetaData(Constant.SQ_GAME_KEY)).start();
         }
         server.seen.clear();
+        if (server.account("vivo_" + VivoUnionSDK.OPEN_ID) != null) {
+            server.account("vivo_" + VivoUnionSDK.OPEN_ID).auth = false;
+        }
         server.init.put("image_code", "0");
         server.init.put("kf_switch", 0);
         server.init.put("announce", 0);
