@@ -118,7 +118,8 @@ public class OkHttpUtils {
                     state = json.optInt("state");
                     bean.msg = json.optString("msg");
                     bean.data = json.optString("data");
-                    bean.jsonObj = json.optJSONObject("data") == null ? new JSONObject() : json.getJSONObject("data");
+                    JSONObject data = json.optJSONObject("data");
+                    bean.jsonObj = data == null ? new JSONObject() : data;
                 } catch (JSONException e) {
                     callback.onError(e);
                     return;
