@@ -20,6 +20,7 @@ import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.bean.UserBean;
 import com.xz.gamesdk.bean.UserExtraData;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.ui.activity.PrivacyWebActivity;
 import com.xz.gamesdk.ui.dialog.AnnouncementDialog;
 import com.xz.gamesdk.ui.dialog.ProgressDialog;
@@ -188,7 +189,7 @@ public class SQGameSDK {
 
             @Override
             public void onError(Exception e) {
-
+                onFail(-1, Constant.NET_ERROR);
             }
         });
     }
@@ -317,12 +318,12 @@ public class SQGameSDK {
 
             @Override
             public void onFail(int state, String msg) {
-
+                ToastUtils.show(msg);
             }
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }
@@ -344,12 +345,12 @@ public class SQGameSDK {
 
             @Override
             public void onFail(int state, String msg) {
-
+                ToastUtils.show(msg);
             }
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

@@ -100,10 +100,14 @@ public class VIVOSDK {
                     @Override
                     public void onFail(int code, String msg) {
                         ToastUtils.show(msg);
+                        if (apiCallback != null) {
+                            apiCallback.onFailure(code, msg);
+                        }
                     }
 
                     @Override
                     public void onError(Exception ex) {
+                        onFail(-1, Constant.NET_ERROR);
                     }
                 });
             }
@@ -194,6 +198,7 @@ public class VIVOSDK {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show("支付失败");
                 }
             }
 
@@ -204,7 +209,7 @@ public class VIVOSDK {
 
             @Override
             public void onError(Exception ex) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

@@ -28,6 +28,13 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void vivoLoginTellsTheGameWhenTheServerCannotBeRead() {
+        server.broken.add("mix user/login");
+        assertEquals("failure -1 网络异常，请稍后重试", login());
+        assertEquals("网络异常，请稍后重试", toast());
+    }
+
+    @Test
     public void loginRunsAntiAddictionAndTheAnnouncementOnlyOnce() {
         server.init.put("announce", 1);
         login();

@@ -59,6 +59,7 @@ public abstract class SdkTestBase {
             server = new ServerStub(CommonUtils.getMetaData(Constant.SQ_GAME_KEY)).start();
         }
         server.seen.clear();
+        server.broken.clear();
         if (server.account("vivo_" + VivoUnionSDK.OPEN_ID) != null) {
             server.account("vivo_" + VivoUnionSDK.OPEN_ID).auth = false;
         }

@@ -28,6 +28,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,6 +52,8 @@ public class ServerStub {
     public volatile String interceptVersion = "0.9.0";
     /** Each request seen, as "host ct/ac" (host: api, mix or fu), and the last fields of each. */
     public final List<String> seen = new CopyOnWriteArrayList<>();
+    /** Routes answered with a gateway's error page instead of JSON, as when the server is down. */
+    public final Set<String> broken = ConcurrentHashMap.newKeySet();
     private final Map<String, Map<String, String>> fields = new ConcurrentHashMap<>();
 
     private final String key;
@@ -121,13 +124,14 @@ public class ServerStub {
         String route = host.split("\\.")[0] + " " + f.get("ct") + "/" + f.get("ac");
         seen.add(route);
         fields.put(route, f);
-        JSONObject reply;
+        String body;
         try {
-            reply = f.containsKey("sign") && !signOk(f) ? fail("签名错误") : answer(route, f);
+            body = broken.contains(route) ? "<html>502 Bad Gateway</html>"
+                    : (f.containsKey("sign") && !signOk(f) ? fail("签名错误") : answer(route, f)).toString();
         } catch (JSONException e) {
-            reply = fail(e.getMessage());
+            body = fail(e.getMessage()).toString();
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

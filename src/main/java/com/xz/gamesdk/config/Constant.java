@@ -13,6 +13,7 @@ public class Constant {
     public static final String PACKAGE_NAME = "packageName";
     public static final String ACTIVATE = "activate";
     public static final int SUCCESS = 1;
+    public static final String NET_ERROR = "网络异常，请稍后重试";
     public static final String SQ_CHANNEL_ID = "SQ_CHANNEL_ID";
     public static final String SQ_CHANNEL_APP_ID = "SQ_CHANNEL_APP_ID";
     public static final String SQ_CHANNEL_APP_SECRET = "SQ_CHANNEL_APP_SECRET";

@@ -18,6 +18,7 @@ import com.xz.gamesdk.NetCallback;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.ui.activity.WebViewActivity;
 import com.xz.gamesdk.util.Arrays;
 import com.xz.gamesdk.util.CommonUtils;
@@ -184,7 +185,7 @@ public class AccountRegisterDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

@@ -86,7 +86,7 @@ public class AnnouncementDialog extends BaseDialog implements DialogInterface.On
 
             @Override
             public void onError(Exception e) {
-
+                dismiss();
             }
         });
     }

@@ -20,6 +20,7 @@ import com.xz.gamesdk.NetCallback;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.ui.activity.WebViewActivity;
 import com.xz.gamesdk.util.CommonUtils;
 import com.xz.gamesdk.util.OkHttpUtils;
@@ -179,7 +180,7 @@ public class BindIdDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

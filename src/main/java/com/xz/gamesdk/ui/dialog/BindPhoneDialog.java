@@ -15,6 +15,7 @@ import com.xz.gamesdk.NetCallback;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.util.EncodeUtils;
 import com.xz.gamesdk.util.OkHttpUtils;
 import com.xz.gamesdk.util.SPUtils;
@@ -33,6 +34,7 @@ public class BindPhoneDialog extends BaseDialog {
 
     private EditText phoneEt;
     private EditText codeEt;
+    private CountDownTimer timer;
 
     public BindPhoneDialog(Context context) {
         super(context);
@@ -97,7 +99,7 @@ public class BindPhoneDialog extends BaseDialog {
     }
 
     private void startCounting() {
-        new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeTv.setEnabled(false);
@@ -106,7 +108,7 @@ public class BindPhoneDialog extends BaseDialog {
                 int end = start + "s重新发送".length();
                 SpannableStringBuilder style = new SpannableStringBuilder(text);
                 style.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                sendCodeTv.setText(text);
+                sendCodeTv.setText(style);
             }
 
             @Override
@@ -115,6 +117,14 @@ public class BindPhoneDialog extends BaseDialog {
                 sendCodeTv.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void sendCodeTask(String phone) {
@@ -136,7 +146,7 @@ public class BindPhoneDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }
@@ -163,7 +173,7 @@ public class BindPhoneDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

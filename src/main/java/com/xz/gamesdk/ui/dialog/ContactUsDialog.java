@@ -11,6 +11,7 @@ import com.xz.gamesdk.NetCallback;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.util.Arrays;
 import com.xz.gamesdk.util.CommonUtils;
 import com.xz.gamesdk.util.EncryptUtils;
@@ -110,12 +111,12 @@ public class ContactUsDialog extends BaseDialog {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtils.show(msg);
             }
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

@@ -24,6 +24,7 @@ import com.xz.gamesdk.NetCallback;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.util.Arrays;
 import com.xz.gamesdk.util.CommonUtils;
 import com.xz.gamesdk.util.DeviceUtils;
@@ -48,6 +49,7 @@ public class ForgetPasswordDialog extends BaseDialog {
     private View lineView;
     private TextView contactUsTv;
     private String wxUrl;//客服微信
+    private CountDownTimer timer;
 
     public ForgetPasswordDialog(Context context, ApiCallback callback) {
         super(context);
@@ -143,12 +145,12 @@ public class ForgetPasswordDialog extends BaseDialog {
 
                         @Override
                         public void onFail(int code, String msg) {
-
+                            ToastUtils.show(msg);
                         }
 
                         @Override
                         public void onError(Exception e) {
-
+                            ToastUtils.show(Constant.NET_ERROR);
                         }
                     });
                 } else {
@@ -215,7 +217,7 @@ public class ForgetPasswordDialog extends BaseDialog {
     }
 
     private void startCounting() {
-        new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeTv.setEnabled(false);
@@ -224,7 +226,7 @@ public class ForgetPasswordDialog extends BaseDialog {
                 int end = start + "s重新发送".length();
                 SpannableStringBuilder style = new SpannableStringBuilder(text);
                 style.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                sendCodeTv.setText(text);
+                sendCodeTv.setText(style);
             }
 
             @Override
@@ -233,6 +235,14 @@ public class ForgetPasswordDialog extends BaseDialog {
                 sendCodeTv.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initImageCode() {
@@ -266,7 +276,7 @@ public class ForgetPasswordDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }
@@ -332,7 +342,7 @@ public class ForgetPasswordDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }

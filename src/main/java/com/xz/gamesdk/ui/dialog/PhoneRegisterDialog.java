@@ -18,6 +18,7 @@ import com.xz.gamesdk.NetCallback;
 import com.xz.gamesdk.SQGameSDK;
 import com.xz.gamesdk.bean.ResponseBean;
 import com.xz.gamesdk.config.Api;
+import com.xz.gamesdk.config.Constant;
 import com.xz.gamesdk.ui.activity.WebViewActivity;
 import com.xz.gamesdk.util.Arrays;
 import com.xz.gamesdk.util.CommonUtils;
@@ -39,6 +40,7 @@ public class PhoneRegisterDialog extends BaseDialog {
     private ImageView showPswIv;
     private CheckBox checkView;
     private boolean isHide;
+    private CountDownTimer timer;
     private final String phone, password;
 
     public PhoneRegisterDialog(Context context, ApiCallback callback, String phone, String password) {
@@ -119,7 +121,7 @@ public class PhoneRegisterDialog extends BaseDialog {
     }
 
     private void startCounting() {
-        new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeTv.setEnabled(false);
@@ -132,6 +134,14 @@ public class PhoneRegisterDialog extends BaseDialog {
                 sendCodeTv.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void sendCodeTask(String phone) {
@@ -155,7 +165,7 @@ public class PhoneRegisterDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }
@@ -197,7 +207,7 @@ public class PhoneRegisterDialog extends BaseDialog {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.show(Constant.NET_ERROR);
             }
         });
     }
