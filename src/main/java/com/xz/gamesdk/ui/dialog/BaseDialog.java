@@ -3,6 +3,7 @@ package com.xz.gamesdk.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     protected int height;
     protected ApiCallback callback;
     protected GameParams gameParams = SQGameSDK.getInstance().gameParams;
+    protected CountDownTimer timer;//验证码倒计时，对话框关闭时停止
 
     public BaseDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "DialogStyle"));
@@ -52,6 +54,14 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             window.setAttributes(params);
 
             setCanceledOnTouchOutside(false);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -34,7 +34,6 @@ public class BindPhoneDialog extends BaseDialog {
 
     private EditText phoneEt;
     private EditText codeEt;
-    private CountDownTimer timer;
 
     public BindPhoneDialog(Context context) {
         super(context);
@@ -117,14 +116,6 @@ public class BindPhoneDialog extends BaseDialog {
                 sendCodeTv.setEnabled(true);
             }
         }.start();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 
     private void sendCodeTask(String phone) {

@@ -49,7 +49,6 @@ public class ForgetPasswordDialog extends BaseDialog {
     private View lineView;
     private TextView contactUsTv;
     private String wxUrl;//客服微信
-    private CountDownTimer timer;
 
     public ForgetPasswordDialog(Context context, ApiCallback callback) {
         super(context);
@@ -235,14 +234,6 @@ public class ForgetPasswordDialog extends BaseDialog {
                 sendCodeTv.setEnabled(true);
             }
         }.start();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 
     private void initImageCode() {

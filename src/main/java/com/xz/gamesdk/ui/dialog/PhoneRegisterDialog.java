@@ -40,7 +40,6 @@ public class PhoneRegisterDialog extends BaseDialog {
     private ImageView showPswIv;
     private CheckBox checkView;
     private boolean isHide;
-    private CountDownTimer timer;
     private final String phone, password;
 
     public PhoneRegisterDialog(Context context, ApiCallback callback, String phone, String password) {
@@ -134,14 +133,6 @@ public class PhoneRegisterDialog extends BaseDialog {
                 sendCodeTv.setEnabled(true);
             }
         }.start();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (timer != null) {
-            timer.cancel();
-        }
     }
 
     private void sendCodeTask(String phone) {
