@@ -42,7 +42,7 @@ public class AccountRegisterDialog extends BaseDialog {
     private EditText pswEt, pswAgainEt;
     private ImageView showPswIv,showPswAgainIv;
     private CheckBox checkView;
-    private boolean isHide, isHideAgain;
+    private boolean isPswVisible, isPswAgainVisible;
 
     public AccountRegisterDialog(Context context, ApiCallback callback) {
         super(context);
@@ -85,25 +85,25 @@ public class AccountRegisterDialog extends BaseDialog {
             dismiss();
         }else if (viewId == getViewId("iv_nar_show_psw")) {
             //密码可见开关
-            if (!isHide) {
+            if (!isPswVisible) {
                 pswEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                isHide = true;
+                isPswVisible = true;
             } else {
                 pswEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                isHide = false;
+                isPswVisible = false;
             }
-            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isHide ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
+            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isPswVisible ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
             pswEt.setSelection(pswEt.getText().length());
         }else if (viewId == getViewId("iv_nar_show_psw_again")) {
             //确认密码可见开关
-            if (!isHideAgain) {
+            if (!isPswAgainVisible) {
                 pswAgainEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                isHideAgain = true;
+                isPswAgainVisible = true;
             } else {
                 pswAgainEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                isHideAgain = false;
+                isPswAgainVisible = false;
             }
-            showPswAgainIv.setImageResource(ResourceUtil.getDrawableId(context, isHideAgain ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
+            showPswAgainIv.setImageResource(ResourceUtil.getDrawableId(context, isPswAgainVisible ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
             pswAgainEt.setSelection(pswAgainEt.getText().length());
         }else if (viewId == getViewId("btn_nar_register")) {
             //注册

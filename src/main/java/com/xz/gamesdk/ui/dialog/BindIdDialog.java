@@ -40,7 +40,7 @@ public class BindIdDialog extends BaseDialog {
     private Button commitBtn;
     private ImageView showPswIv;
     private TextView idTestTv;
-    private boolean isHide;
+    private boolean isIdVisible;
 
     public BindIdDialog(Context context) {
         super(context);
@@ -142,14 +142,14 @@ public class BindIdDialog extends BaseDialog {
                 context.startActivity(new Intent(context, WebViewActivity.class).putExtra("web_url", SQGameSDK.getInstance().fcmNewsUrl));
             }
         } else if (viewId == getViewId("iv_sbi_show_psw")) {
-            if (!isHide) {
-                isHide = true;
+            if (!isIdVisible) {
+                isIdVisible = true;
                 idEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                isHide = false;
+                isIdVisible = false;
                 idEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isHide ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
+            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isIdVisible ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
             idEt.setSelection(idEt.getText().length());
         }
     }

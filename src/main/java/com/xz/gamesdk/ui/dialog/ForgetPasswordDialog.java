@@ -43,7 +43,7 @@ public class ForgetPasswordDialog extends BaseDialog {
     private EditText codeEt;
     private EditText passwordEt;
     private ImageView showPswIv;
-    private boolean isHide;
+    private boolean isPswVisible;
     private EditText imageCodeEt;
     private ImageView imageCodeIv;
     private View lineView;
@@ -181,14 +181,14 @@ public class ForgetPasswordDialog extends BaseDialog {
 
             sendCodeTask(phoneStr);
         } else if (viewId == getViewId("iv_fp_show_psw")) {//显示隐藏密码
-            if (!isHide) {
-                isHide = true;
+            if (!isPswVisible) {
+                isPswVisible = true;
                 passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                isHide = false;
+                isPswVisible = false;
                 passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isHide ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
+            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isPswVisible ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
             passwordEt.setSelection(passwordEt.getText().length());
         } else if (viewId == getViewId("btn_fp_submit")) {//重置密码
             String phoneStr = phoneEt.getText().toString().trim();

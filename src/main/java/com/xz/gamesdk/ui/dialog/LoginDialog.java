@@ -33,7 +33,7 @@ public class LoginDialog extends BaseDialog {
 
     private EditText usernameEt, passwordEt;
     private ImageView showPswIv;
-    private boolean isHide;
+    private boolean isPswVisible;
 
     public LoginDialog(Context context, ApiCallback callback) {
         super(context);
@@ -76,14 +76,14 @@ public class LoginDialog extends BaseDialog {
             new ForgetPasswordDialog(context, callback).show();
             dismiss();
         } else if (viewId == getViewId("iv_login_show_psw")) {//密码可见开关
-            if (!isHide) {
+            if (!isPswVisible) {
                 passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                isHide = true;
+                isPswVisible = true;
             } else {
                 passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                isHide = false;
+                isPswVisible = false;
             }
-            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isHide ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
+            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isPswVisible ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
             passwordEt.setSelection(passwordEt.getText().length());
         } else if (viewId == getViewId("btn_login_login")) {//登录
             String usernameStr = usernameEt.getText().toString().trim();

@@ -39,7 +39,7 @@ public class PhoneRegisterDialog extends BaseDialog {
     private TextView sendCodeTv, agreementTv;
     private ImageView showPswIv;
     private CheckBox checkView;
-    private boolean isHide;
+    private boolean isPswVisible;
     private final String phone, password;
 
     public PhoneRegisterDialog(Context context, ApiCallback callback, String phone, String password) {
@@ -85,14 +85,14 @@ public class PhoneRegisterDialog extends BaseDialog {
             new LoginDialog(context, callback).show();
             dismiss();
         } else if (viewId == getViewId("iv_pr_show_psw")) {//密码可见开关
-            if (!isHide) {
+            if (!isPswVisible) {
                 passwordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                isHide = true;
+                isPswVisible = true;
             } else {
                 passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                isHide = false;
+                isPswVisible = false;
             }
-            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isHide ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
+            showPswIv.setImageResource(ResourceUtil.getDrawableId(context, isPswVisible ? "sq_ic_login_cansee" : "sq_ic_login_nosee"));
             passwordEt.setSelection(passwordEt.getText().length());
         } else if (viewId == getViewId("tv_pr_agreement")) {//用户注册和隐私协议
             context.startActivity(new Intent(context, WebViewActivity.class));
