@@ -211,7 +211,7 @@ public class ForgetPasswordDialog extends BaseDialog {
                 return;
             }
 
-            phoneRegisterTask(phoneStr, codeStr, passwordStr);
+            resetPasswordTask(phoneStr, codeStr, passwordStr);
         }
     }
 
@@ -307,7 +307,7 @@ public class ForgetPasswordDialog extends BaseDialog {
         });
     }
 
-    private void phoneRegisterTask(String phone, String code, String password) {
+    private void resetPasswordTask(String phone, String code, String password) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", password);
