@@ -285,15 +285,15 @@ public class SQGameSDK {
         map.put("ext", payParams.ext);
         map.put("version", payParams.version);
 
-        String autoString = Arrays.sort(map);
+        String mapStr = Arrays.sort(map);
 
-        map.put("sign", EncryptUtils.encryptMD5ToString(gameParams.key + autoString));
+        map.put("sign", EncryptUtils.encryptMD5ToString(gameParams.key + mapStr));
 
         OkHttpUtils.getInstance().post(Api.MAKEORDER, map, new NetCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
-                String str = response.jsonObj.optString("pt_order_num");
-                if (EncryptUtils.encryptMD5ToString(gameParams.channelName).equalsIgnoreCase(str)) {
+                String ptOrderNum = response.jsonObj.optString("pt_order_num");
+                if (EncryptUtils.encryptMD5ToString(gameParams.channelName).equalsIgnoreCase(ptOrderNum)) {
                     //打开简介界面页
                     Intent intent = new Intent();
                     intent.setClass(activity, PrivacyWebActivity.class);
@@ -415,8 +415,8 @@ public class SQGameSDK {
             int nres = MdidSdkHelper.InitSdk(reference.get(), true, new IIdentifierListener(){
 
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    if (idSupplier != null && b) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    if (idSupplier != null && isSupport) {
                         String oaid = idSupplier.getOAID();
                         if (!TextUtils.isEmpty(oaid)) {
                             gameParams.oaid = oaid;
@@ -536,10 +536,10 @@ public class SQGameSDK {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();//遍历所有渠道文件
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();//遍历所有渠道文件
             String channelName = null;
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith("META-INF/channel")) {//获取对应的渠道文件
                     channelName = entryName;
@@ -549,11 +549,10 @@ public class SQGameSDK {
             if (!TextUtils.isEmpty(channelName)) {
                 String[] split = channelName.split("___");
                 if (split.length >= 2) {
-                    String temp = split[0];
-                    String[] split1 = temp.split("/");
-                    String pg = split1[1];
-                    String[] pag = pg.split("_");
-                    gameParams.channelName = pg.substring(pag[0].length() + 1);
+                    String[] pathParts = split[0].split("/");
+                    String fileName = pathParts[1];
+                    String[] nameParts = fileName.split("_");
+                    gameParams.channelName = fileName.substring(nameParts[0].length() + 1);
                     gameParams.channelId = split[1];
                 }
             }
@@ -618,8 +617,8 @@ public class SQGameSDK {
         map.put("extra", CommonUtils.getExtraData());
         map.put("oaid", gameParams.oaid);
 
-        String autoString = Arrays.sort(map);
-        map.put("sign", EncryptUtils.encryptMD5ToString(gameParams.key + autoString));
+        String mapStr = Arrays.sort(map);
+        map.put("sign", EncryptUtils.encryptMD5ToString(gameParams.key + mapStr));
         OkHttpUtils.getInstance().post(Api.FCMIFOPEN, map, new NetCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
@@ -644,7 +643,7 @@ public class SQGameSDK {
     public void checkIntercept(String version) {
         Map<String, String> map = new HashMap<>();
         map.put("version", version);
-        OkHttpUtils.getInstance().get(Api.INTERCEPT_URL.concat(SQGameSDK.getInstance().gameParams.channelName), map, null, new NetCallback() {
+        OkHttpUtils.getInstance().get(Api.INTERCEPT_URL.concat(gameParams.channelName), map, null, new NetCallback() {
             @Override
             public void onSuccess(ResponseBean response) {
                 state = response.jsonObj.optInt("s", -1);
