@@ -267,7 +267,7 @@ public class PrivacyWebActivity extends BaseActivity {
      * True only when CommonUtils.getAppInfo returns 1 for decodeW2. That field is set in initData,
      * so this is only meaningful afterwards.
      */
-    public boolean isWeixinAvilible() {
+    public boolean isWeixinAvailable() {
         int appInfo = CommonUtils.getAppInfo(decodeW2);
         return appInfo == 1;
     }
@@ -286,7 +286,7 @@ public class PrivacyWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean wxPay() {
-            if (isWeixinAvilible()) {
+            if (isWeixinAvailable()) {
                 return true;
             } else {
                 return false;
